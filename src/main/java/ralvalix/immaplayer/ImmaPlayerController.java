@@ -20,7 +20,7 @@ import com.google.android.exoplayer.upstream.FileDataSource;
 
 import java.io.File;
 
-public class ImmaPlayerController {
+public class ImmaPlayerController implements IPlayerPresenter {
     private static final int BUFFER_SEGMENT_SIZE = 64 * 1024;
     private static final int BUFFER_SEGMENT_COUNT = 256;
 
@@ -44,12 +44,12 @@ public class ImmaPlayerController {
     /**
      * Each setter pairs the Uri with its own data source, and the last call wins.
      */
-    public void setAudioFromUri(Uri uri) {
+    public void setAudio(Uri uri) {
         mAudioFile = uri;
         mDataSource = new DefaultUriDataSource(mContext, "ImmaPlayer");
     }
 
-    public void setAudioFromFile(File filePath) {
+    public void setAudio(File filePath) {
         mAudioFile = Uri.fromFile(filePath);
         mDataSource = new FileDataSource();
     }
@@ -57,6 +57,14 @@ public class ImmaPlayerController {
     public void setAudioFromAssets(String audioFileName) {
         mAudioFile = Uri.parse(audioFileName);
         mDataSource = new AssetDataSource(mContext);
+    }
+
+    public void setAudioWithId(int id) {
+        setAudio(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + id));
+    }
+
+    public void setAudioFromRaw(String name) {
+        setAudio(Uri.parse("android.resource://" + mContext.getPackageName() + "/raw/" + name));
     }
 
     public void setListener(AudioPlayerListener listener) {
@@ -107,7 +115,7 @@ public class ImmaPlayerController {
 
     public void resume() {
         mPlayer.setPlayWhenReady(true);
-        mView.onPlayerResume();
+        mView.onPlayerResume(getDuration());
         updateProgressBar();
     }
 
@@ -132,7 +140,7 @@ public class ImmaPlayerController {
     /**
      * Возвращает продолжительность аудиофайла в секундах
      */
-    public int getAudioDuration() {
+    public int getDuration() {
         return (int) (mPlayer.getDuration() / 1000);
     }
 
@@ -155,7 +163,7 @@ public class ImmaPlayerController {
         public void run() {
             if (isPlaying()) {
                 // Вызываем метод для обновления вьюхи плеера
-                mView.onPlayerProgress(getProgress());
+                mView.onPlayerProgress(getProgress(), getDuration());
 
                 // Вызов метода для бизнес логики
                 if (mListener != null) {
@@ -179,7 +187,7 @@ public class ImmaPlayerController {
             // onPlayerStarted fire once per playback, not on every return to READY after a seek or
             // buffering.
             if (playbackState == ExoPlayer.STATE_READY && !isStarted) {
-                mView.onPlayerStart(getAudioDuration());
+                mView.onPlayerStart(getDuration());
                 updateProgressBar();
                 isStarted = true;
 
