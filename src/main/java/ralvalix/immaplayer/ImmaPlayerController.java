@@ -76,7 +76,7 @@ public class ImmaPlayerController implements IPlayerPresenter {
     }
 
     public void start() {
-        if (isStarted) {
+        if (mPlayer != null) {
             return;
         }
 
@@ -98,12 +98,13 @@ public class ImmaPlayerController implements IPlayerPresenter {
     }
 
     public void stop() {
-        if (!isStarted) {
+        if (mPlayer == null) {
             return;
         }
 
         mPlayer.stop();
         mPlayer.release();
+        mPlayer = null;
         mView.onPlayerStop();
         isStarted = false;
     }
@@ -214,6 +215,7 @@ public class ImmaPlayerController implements IPlayerPresenter {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
+            stop();
             mView.onPlayerError(error);
         }
     };

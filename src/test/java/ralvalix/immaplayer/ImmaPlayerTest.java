@@ -88,6 +88,12 @@ public class ImmaPlayerTest implements ImmaPlayerController.AudioPlayerListener 
 
     @Test
     public void stopAndEndResetView() {
+        controller.setAudio(wav);
+        controller.start();
+        controller.start();
+        controller.stop();
+        after(100);
+        assertEquals("", heard);
         play(2500);
         controller.stop();
         assertEquals("0:00 / 0:04", after(100));
@@ -102,5 +108,6 @@ public class ImmaPlayerTest implements ImmaPlayerController.AudioPlayerListener 
         assertEquals("Аудиофайл не установлен", assertThrows(RuntimeException.class, controller::start).getMessage());
         controller.setAudio(new File("missing.wav"));
         assertTrue(click(10).contains("missing.wav"));
+        assertFalse(controller.isPlaying());
     }
 }

@@ -53,7 +53,7 @@ public class ExoPlayer {
     }
 
     public boolean getPlayWhenReady() {
-        return playWhenReady && !released;
+        return playWhenReady;
     }
 
     public void seekTo(long positionMs) {
@@ -83,6 +83,6 @@ public class ExoPlayer {
     }
 
     private boolean running() {
-        return duration >= 0 && getPlayWhenReady();
+        return duration >= 0 && playWhenReady && !released;
     }
 }
