@@ -89,7 +89,7 @@ public class ImmaPlayerController implements IPlayerPresenter {
         mPlayer = ExoPlayer.Factory.newInstance(1);
         Allocator allocator = new DefaultAllocator(BUFFER_SEGMENT_SIZE);
         // Buffer capacity is BUFFER_SEGMENT_COUNT segments of BUFFER_SEGMENT_SIZE bytes each, so
-        // 256 × 64 KiB = 16 MiB. The empty extractor array is passed as is.
+        // 256 × 64 KiB = 16 MiB.
         ExtractorSampleSource sampleSource = new ExtractorSampleSource(mAudioFile, mDataSource, allocator, BUFFER_SEGMENT_COUNT * BUFFER_SEGMENT_SIZE, new Extractor[0]);
         MediaCodecAudioTrackRenderer audioRenderer = new MediaCodecAudioTrackRenderer(sampleSource, MediaCodecSelector.DEFAULT);
         mPlayer.prepare(new TrackRenderer[]{audioRenderer});
@@ -124,7 +124,6 @@ public class ImmaPlayerController implements IPlayerPresenter {
      * Возвращает прогресс воспроизведение в секундах
      */
     public int getProgress() {
-        // Integer division truncates, so 2999 ms reports as 2 seconds.
         return (int) (mPlayer.getCurrentPosition() / 1000);
     }
 
@@ -133,7 +132,6 @@ public class ImmaPlayerController implements IPlayerPresenter {
      */
     public void setProgress(int progress) {
         if (mPlayer != null) {
-            // Seconds are converted to milliseconds, so 90 becomes 90000.
             mPlayer.seekTo(progress * 1000);
         }
     }
